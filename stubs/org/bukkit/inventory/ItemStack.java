@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API: an item; it prints as its display name, else its type.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+    private final Material type;
+    private ItemMeta meta = new ItemMeta();
+
+    public ItemStack(Material type) { this.type = type; }
+    public ItemMeta getItemMeta() { return meta; }
+    public void setItemMeta(ItemMeta meta) { this.meta = meta; }
+    @Override public String toString() { return meta.getDisplayName() != null ? meta.getDisplayName() : type.toString(); }
+}

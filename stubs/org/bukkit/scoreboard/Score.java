@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: one entry of an objective and its score.
+package org.bukkit.scoreboard;
+
+public class Score {
+    final String entry;
+    int score;
+
+    Score(String entry) { this.entry = entry; }
+    public void setScore(int score) { this.score = score; }
+}
