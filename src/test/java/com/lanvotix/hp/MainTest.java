@@ -19,12 +19,17 @@ class MainTest {
     void start() throws Exception {
         server = new Server(new PrintStream(printed, true));
         main = (Main) server.plugin;
-        main.SQL.getConnection().createStatement().execute("DELETE FROM hp");
+        empty();
     }
 
     @AfterEach
-    void stop() {
+    void stop() throws Exception {
+        if (main.SQL.isConnected()) empty();
         server.handle("stop");
+    }
+
+    private void empty() throws Exception {
+        main.SQL.getConnection().createStatement().execute("DELETE FROM hp");
     }
 
     private String run(String... lines) {
