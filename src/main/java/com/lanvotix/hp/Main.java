@@ -99,7 +99,6 @@ public class Main extends JavaPlugin implements Listener {
             Player p = e.getEntity();
             // One life is taken before the count is read back, so c already reflects this death.
             data.mLIFE(p.getUniqueId(), 1);
-            onBoard(p);
             int c = data.getLIFE(p.getUniqueId());
             p.sendMessage(ChatColor.DARK_RED + "You lost your life, left  " + ChatColor.DARK_AQUA + c);
             // Zero or fewer lives left moves the player to spectator. Any other count puts them
@@ -120,6 +119,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
 
             }
+            onBoard(p);
         }
     }
 
@@ -175,9 +175,7 @@ public class Main extends JavaPlugin implements Listener {
 
                     sender.sendMessage(ChatColor.DARK_AQUA + "Give " + ChatColor.GREEN + Sarg2 + ChatColor.DARK_GRAY + " Life ");
                     data.addLIFE(uuid, li);
-                    Player lol = (Player) sender;
-                    // The sidebar is rebuilt for the sender, not for the target player.
-                    onBoard(lol);
+                    onBoard(p);
                     return true;
 
                 } else {
@@ -209,8 +207,7 @@ public class Main extends JavaPlugin implements Listener {
 
                     sender.sendMessage(ChatColor.DARK_AQUA + "Remove " + ChatColor.GREEN + Sarg2 + ChatColor.DARK_GRAY + " Life ");
                     data.mLIFE(uuid, li);
-                    Player lol = (Player) sender;
-                    onBoard(lol);
+                    onBoard(p);
                     return true;
     } else {
                     sender.sendMessage(ChatColor.DARK_RED + "You don't have permission");
@@ -291,8 +288,7 @@ public class Main extends JavaPlugin implements Listener {
 
                     sender.sendMessage(ChatColor.DARK_AQUA + "Remove " + ChatColor.GREEN + Sarg2 + ChatColor.DARK_GRAY + " Point ");
                     data.mPOINT(uuid, poin);
-                    Player lol = (Player) sender;
-                    onBoard(lol);
+                    onBoard(p);
                     return true;
                 } else {
                     sender.sendMessage(ChatColor.DARK_RED + "You don't have permission");
@@ -324,8 +320,7 @@ public class Main extends JavaPlugin implements Listener {
 
                     sender.sendMessage(ChatColor.DARK_AQUA + "Give " + ChatColor.GREEN + Sarg2 + ChatColor.DARK_GRAY + " Point ");
                     data.addPOINT(uuid, point);
-                    Player lol = (Player) sender;
-                    onBoard(lol);
+                    onBoard(p);
                     return true;
                 } else {
                     sender.sendMessage(ChatColor.DARK_RED + "You don't have permission");
@@ -424,12 +419,10 @@ public class Main extends JavaPlugin implements Listener {
     public void ach(PlayerAdvancementDoneEvent e) {
         Player p = e.getPlayer();
         UUID uuid = p.getUniqueId();
-        // The board is rebuilt before the point is added, so it shows the total from before this
-        // advancement.
-        onBoard(p);
 
         // Each completed advancement gives one point.
         data.addPOINT(uuid, 1);
+        onBoard(p);
 
     }
 

@@ -66,9 +66,9 @@ class MainTest {
     void deathCostsALifeAndPointsAndTheLastOneForever() {
         String out = run("join Alice", "join Bob", "die Bob");
         assertTrue(out.contains("[Bob] You lost your life, left  2\n[Bob] game mode SURVIVAL\n[Alice] title: Bob | Lost my life"), out);
-        assertEquals(-20, points("Bob"));
+        assertTrue(out.endsWith("[Bob] sidebar Bob: Life: 2, Point: -20\n"), out);
         out = run("die Bob", "die Bob");
-        assertTrue(out.endsWith("left  0\n[Bob] game mode SPECTATOR\n[Alice] title: Bob | Died forever \n[Bob] title: Bob | Died forever \n"), out);
+        assertTrue(out.contains("left  0\n[Bob] game mode SPECTATOR\n[Alice] title: Bob | Died forever \n[Bob] title: Bob | Died forever \n"), out);
         assertEquals(-40, points("Bob"));
     }
 
@@ -92,8 +92,9 @@ class MainTest {
     void adminCommandsChangeTheTarget() {
         String out = run("join Alice", "join Bob", "op Alice", "Alice /giveLife Bob 2", "Alice /delLife Bob 1", "Alice /addpoint Bob 7", "Alice /delpoint Bob 2");
         assertTrue(out.contains("[Alice] Give 2 Life"), out);
-        assertEquals(4, life("Bob"));
-        assertEquals(5, points("Bob"));
+        for (String board : new String[] {"5, Point: 0", "4, Point: 0", "4, Point: 7", "4, Point: 5"}) {
+            assertTrue(out.contains("[Bob] sidebar Bob: Life: " + board), out);
+        }
     }
 
     @Test
@@ -127,7 +128,7 @@ class MainTest {
 
     @Test
     void advancementGivesAPoint() {
-        run("join Alice", "advancement Alice");
-        assertEquals(1, points("Alice"));
+        run("join Alice");
+        assertEquals("[Alice] sidebar Alice: Life: 3, Point: 1\n", run("advancement Alice"));
     }
 }
