@@ -98,12 +98,14 @@ public class Server {
 
     private void command(CommandSender sender, String[] w) {
         String label = w[0].substring(1);
-        if (((Map<?, ?>) description.get("commands")).keySet().stream().map(String::valueOf).noneMatch(label::equalsIgnoreCase)) {
+        Map<?, ?> commands = (Map<?, ?>) description.get("commands");
+        Object name = commands.keySet().stream().filter(key -> label.equalsIgnoreCase(String.valueOf(key))).findFirst().orElse(null);
+        if (name == null) {
             sender.sendMessage("Unknown command");
             return;
         }
         try {
-            plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(w, 1, w.length));
+            if (!plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(w, 1, w.length))) sender.sendMessage(String.valueOf(((Map<?, ?>) commands.get(name)).get("usage")));
         } catch (RuntimeException e) {
             e.printStackTrace(out);
             sender.sendMessage("An internal error occurred while attempting to perform this command");

@@ -12,6 +12,6 @@ public class InventoryClickEvent {
     public InventoryClickEvent(Player player, int slot) { this.player = player; this.slot = slot; }
     public Inventory getInventory() { return player.open; }
     public Player getWhoClicked() { return player; }
-    public int getSlot() { return slot; }
+    public int getRawSlot() { return slot; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -5,6 +5,8 @@ import com.lanvotix.hp.mysql.sql.SQLGetter;
 
 import java.io.File;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -132,18 +134,19 @@ public class Main extends JavaPlugin implements Listener {
                 UUID uuid = p.getUniqueId();
                 int co = data.getCO(uuid);
 
-                // This replaces the shared blife field on every call, so the shop from the latest
-                // /buylife is the one the click handler recognises.
-                blife = Bukkit.createInventory(null, 27, "Buy Life");
+                // Each player's shop is kept under their UUID, so the click handler recognises the
+                // one that player opened last.
+                Inventory shop = Bukkit.createInventory(null, 27, "Buy Life");
+                blife.put(uuid, shop);
 
                 ItemStack item = new ItemStack(Material.GREEN_STAINED_GLASS_PANE);
                 ItemMeta meta = item.getItemMeta();
                 meta.setDisplayName(ChatColor.GREEN + "Buy Life, costs " + ChatColor.DARK_GRAY + co);
                 item.setItemMeta(meta);
 
-                blife.setItem(13, item);
+                shop.setItem(13, item);
 
-                p.openInventory(blife);
+                p.openInventory(shop);
             } else {
                 Bukkit.getLogger().info("Hey Console");
             }
@@ -152,14 +155,15 @@ public class Main extends JavaPlugin implements Listener {
             if (sender instanceof Player) {
                 if (sender.hasPermission("givelife.use")) {
 
-                    // Two arguments are read without a length check, so fewer than two throws
-                    // ArrayIndexOutOfBoundsException.
+                    // Fewer than two arguments return false, so Bukkit shows the usage.
+                    if(args.length < 2) {
+                        return false;
+                    }
                     String Sarg1 = args[0];
                     String Sarg2 = args[1];
 
                     Player p = Bukkit.getPlayer(Sarg1);
-                    // If the amount does not parse, li stays 0, so the change below applies 0
-                    // lives.
+                    // An amount that does not parse returns false, so nothing changes.
                     int li = 0;
                     try
                     {
@@ -169,8 +173,13 @@ public class Main extends JavaPlugin implements Listener {
                     catch(NumberFormatException ex)
                     {
                         System.err.println("Неправильный формат строки!");
+                        return false;
                     }
                     // Bukkit.getPlayer returns null when no online player matches Sarg1.
+                    if(p == null) {
+                        sender.sendMessage(ChatColor.DARK_RED + "Player " + Sarg1 + " is not online");
+                        return true;
+                    }
                     UUID uuid = p.getUniqueId();
 
                     sender.sendMessage(ChatColor.DARK_AQUA + "Give " + ChatColor.GREEN + Sarg2 + ChatColor.DARK_GRAY + " Life ");
@@ -188,6 +197,9 @@ public class Main extends JavaPlugin implements Listener {
         if(label.equalsIgnoreCase("delLife")) {
             if(sender instanceof Player) {
                 if(sender.hasPermission("dellife.use")){
+                    if(args.length < 2) {
+                        return false;
+                    }
                     String Sarg1 = args[0];
                     String Sarg2 = args[1];
 
@@ -202,6 +214,11 @@ public class Main extends JavaPlugin implements Listener {
                     catch(NumberFormatException ex)
                     {
                         System.err.println("Неправильный формат строки!");
+                        return false;
+                    }
+                    if(p == null) {
+                        sender.sendMessage(ChatColor.DARK_RED + "Player " + Sarg1 + " is not online");
+                        return true;
                     }
                     UUID uuid = p.getUniqueId();
 
@@ -243,7 +260,10 @@ public class Main extends JavaPlugin implements Listener {
             }
         }
         if(label.equalsIgnoreCase("bc")) {
-            // args[0] is read before the sender check, so a call with no arguments throws here.
+            // Without a text the command returns false, so Bukkit shows the usage.
+            if(args.length == 0) {
+                return false;
+            }
             String mess = args[0];
             if(sender instanceof Player) {
                 // The broadcast uses the delpoint.use permission. Players send the text as a
@@ -268,12 +288,15 @@ public class Main extends JavaPlugin implements Listener {
         if(label.equalsIgnoreCase("delpoint")) {
             if(sender instanceof Player) {
                 if(sender.hasPermission("delpoint.use")){
+                    if(args.length < 2) {
+                        return false;
+                    }
                     String Sarg1 = args[0];
                     String Sarg2 = args[1];
 
 
                     Player p = Bukkit.getPlayer(Sarg1);
-                    // Same parsing rule as the life commands: bad input leaves poin at 0.
+                    // Same parsing rule as the life commands: bad input changes nothing.
                     int poin = 0;
                     try
                     {
@@ -283,6 +306,11 @@ public class Main extends JavaPlugin implements Listener {
                     catch(NumberFormatException ex)
                     {
                         System.err.println("Неправильный формат строки!");
+                        return false;
+                    }
+                    if(p == null) {
+                        sender.sendMessage(ChatColor.DARK_RED + "Player " + Sarg1 + " is not online");
+                        return true;
                     }
                     UUID uuid = p.getUniqueId();
 
@@ -301,6 +329,9 @@ public class Main extends JavaPlugin implements Listener {
             if(sender instanceof Player) {
                 // This point-adding command checks the addlife.use permission.
                 if(sender.hasPermission("addlife.use")){
+                    if(args.length < 2) {
+                        return false;
+                    }
                     String Sarg1 = args[0];
                     String Sarg2 = args[1];
 
@@ -315,6 +346,11 @@ public class Main extends JavaPlugin implements Listener {
                     catch(NumberFormatException ex)
                     {
                         System.err.println("Неправильный формат строки!");
+                        return false;
+                    }
+                    if(p == null) {
+                        sender.sendMessage(ChatColor.DARK_RED + "Player " + Sarg1 + " is not online");
+                        return true;
                     }
                     UUID uuid = p.getUniqueId();
 
@@ -329,7 +365,7 @@ public class Main extends JavaPlugin implements Listener {
                 getLogger().info("Hey Console");
             }
         }
-        // Every label ends with true, so Bukkit never shows a command's usage message.
+        // Every other case ends with true, so Bukkit shows no usage message.
         return true;
     }
 
@@ -362,19 +398,20 @@ public class Main extends JavaPlugin implements Listener {
     private Scoreboard hp;
     private Objective obj1;
 
-    private Inventory blife;
+    private final Map<UUID, Inventory> blife = new HashMap<>();
 
     @EventHandler
     public void inv(InventoryClickEvent e) {
         Inventory i = e.getInventory();
         Player p = (Player) e.getWhoClicked();
 
-        // The match is against the inventory from the most recent /buylife only. Every click in it
-        // is cancelled so the pane cannot be taken out.
-        if(i.equals(blife)) {
+        // The match is against the shop this player opened last. Every click in it is cancelled so
+        // the pane cannot be taken out.
+        if(i.equals(blife.get(p.getUniqueId()))) {
             e.setCancelled(true);
-            // Slot 13 is the centre of the 27-slot, 3-by-9 grid, where /buylife puts the pane.
-            if(e.getSlot() == 13) {
+            // Raw slot 13 is the centre of the shop's 27-slot, 3-by-9 grid, where /buylife puts the
+            // pane; slot 13 of the player's own inventory below has another raw slot.
+            if(e.getRawSlot() == 13) {
                 UUID uuid = p.getUniqueId();
 
                 int co = data.getCO(uuid);

@@ -81,7 +81,7 @@ class MainTest {
 
     @Test
     void shopSellsALifeForEnoughPoints() {
-        assertTrue(run("join Alice", "Alice /buylife", "click Alice 13").contains("you need more 15\n[Alice] closes the inventory"));
+        assertTrue(run("join Alice", "join Bob", "Alice /buylife", "Bob /buylife", "click Alice 13").contains("you need more 15\n[Alice] closes the inventory"));
         assertEquals(3, life("Alice"));
         String out = run("op Alice", "Alice /addpoint Alice 20", "Alice /buylife", "click Alice 13");
         assertTrue(out.endsWith("[Alice] Buying 15\n[Alice] closes the inventory\n[Alice] sidebar Alice: Life: 4, Point: 5\n"), out);
@@ -103,6 +103,7 @@ class MainTest {
         run("op Alice", "Alice /giveLife Bob x", "Alice /addpoint Bob x");
         assertEquals(3, life("Bob"));
         assertEquals(0, points("Bob"));
+        assertEquals("[Alice] Player Carol is not online\n[Alice] /delLife <player> <amount>\n", run("Alice /giveLife Carol 1", "Alice /delLife Bob"));
     }
 
     @Test
@@ -117,6 +118,7 @@ class MainTest {
         run("join Alice", "join Bob", "op Alice");
         assertEquals("[Alice] title: Hi | \n[Bob] title: Hi | \n", run("Alice /bc Hi"));
         assertEquals("[Alice] title:  | Hello\n[Bob] title:  | Hello\n", run("/bc Hello"));
+        assertEquals("[console] /bc <text>\n", run("/bc"));
     }
 
     @Test
