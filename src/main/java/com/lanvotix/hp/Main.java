@@ -137,7 +137,7 @@ public class Main extends JavaPlugin implements Listener {
                 // Each player's shop is kept under their UUID, so the click handler recognises the
                 // one that player opened last.
                 Inventory shop = Bukkit.createInventory(null, 27, "Buy Life");
-                blife.put(uuid, shop);
+                shops.put(uuid, shop);
 
                 ItemStack item = new ItemStack(Material.GREEN_STAINED_GLASS_PANE);
                 ItemMeta meta = item.getItemMeta();
@@ -398,7 +398,7 @@ public class Main extends JavaPlugin implements Listener {
     private Scoreboard hp;
     private Objective obj1;
 
-    private final Map<UUID, Inventory> blife = new HashMap<>();
+    private final Map<UUID, Inventory> shops = new HashMap<>();
 
     @EventHandler
     public void inv(InventoryClickEvent e) {
@@ -407,7 +407,7 @@ public class Main extends JavaPlugin implements Listener {
 
         // The match is against the shop this player opened last. Every click in it is cancelled so
         // the pane cannot be taken out.
-        if(i.equals(blife.get(p.getUniqueId()))) {
+        if(i.equals(shops.get(p.getUniqueId()))) {
             e.setCancelled(true);
             // Raw slot 13 is the centre of the shop's 27-slot, 3-by-9 grid, where /buylife puts the
             // pane; slot 13 of the player's own inventory below has another raw slot.
@@ -442,7 +442,7 @@ public class Main extends JavaPlugin implements Listener {
 
 
     @EventHandler
-    public void tesst(PlayerInteractEvent e) {
+    public void onInteract(PlayerInteractEvent e) {
 
         Player p = e.getPlayer();
 
