@@ -52,7 +52,6 @@ public class Main extends JavaPlugin implements Listener {
         data = new SQLGetter(this);
         chd = new Commands(this);
         File hp = new File("./plugins/1hp");
-        File configf = new File("./plugins/9HP/config.yml");
         if(!(hp.exists())) {
             hp.mkdir();
         }
@@ -82,7 +81,6 @@ public class Main extends JavaPlugin implements Listener {
         String join = getConfig().getString("message.join");
 
         Player p = e.getPlayer();
-        UUID uuid = p.getUniqueId();
 
         data.createPlayer(p);
 
@@ -236,13 +234,11 @@ public class Main extends JavaPlugin implements Listener {
         if(label.equalsIgnoreCase("info")) {
             if(sender instanceof Player) {
                 Player p = (Player) sender;
-                // The list covers online players only, read from the database by UUID. billet is
-                // read but never printed.
+                // The list covers online players only, read from the database by UUID.
                 for(Player pa :Bukkit.getOnlinePlayers()) {
                     UUID uuid = pa.getUniqueId();
                     int life = data.getLIFE(uuid);
                     int point = data.getPOINT(uuid);
-                    int billet = data.getCO(uuid);
                     String nick = data.getNick(uuid);
                     p.sendMessage(ChatColor.GREEN + nick + ChatColor.AQUA + " Name; " + ChatColor.GREEN + life + ChatColor.AQUA + " Life; " + ChatColor.GREEN + point + ChatColor.AQUA + " Point");
                 }
@@ -252,7 +248,6 @@ public class Main extends JavaPlugin implements Listener {
                     UUID uuid = pa.getUniqueId();
                     int life = data.getLIFE(uuid);
                     int point = data.getPOINT(uuid);
-                    int billet = data.getCO(uuid);
                     String nick = data.getNick(uuid);
                     getLogger().info(nick + " Name; " + life + " Life; " + point + " Point");
                 }
@@ -269,7 +264,6 @@ public class Main extends JavaPlugin implements Listener {
                 // The broadcast uses the delpoint.use permission. Players send the text as a
                 // title, and the console sends it as a subtitle.
                 if(sender.hasPermission("delpoint.use")) {
-                    Player p = (Player) sender;
                     for(Player pa :Bukkit.getOnlinePlayers()) {
                         pa.sendTitle(mess, "");
                     }
