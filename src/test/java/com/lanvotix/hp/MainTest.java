@@ -9,7 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.*;
 
-/** The jobs, through the stand-in server as its console drives it, each from an empty table. */
+/** What the plug-in does, through the stand-in server as its console drives it, each from an empty table. */
 class MainTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private Server server;
